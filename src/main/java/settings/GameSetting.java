@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * Game settings held by GameActivity.
+ */
+public class GameSetting {
+}
