@@ -207,6 +207,7 @@ public class MapGame extends Sprite {
 					gv.sprites[id].xT = x * xStep;
 					gv.sprites[id].yT = y * yStep;
 					gv.sprites[id].id = -id;
+					gv.sprites[id].trace();
 					id++;
 					break;
 				default:

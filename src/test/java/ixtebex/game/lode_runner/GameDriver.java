@@ -2,6 +2,7 @@ package ixtebex.game.lode_runner;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,7 +10,10 @@ import android.view.ViewGroup;
 
 import java.util.function.BooleanSupplier;
 
+import sprites.Sprite;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -22,6 +26,12 @@ public class GameDriver {
 
     public final ActivityController<GameActivity> controller;
     public final GameView gv;
+
+    /** Stores the progress that GameApp.load reads when the game starts. */
+    public static void saveUnlocked(int level) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit().putInt("unlock_level", level).commit();
+    }
 
     public GameDriver() {
         controller = Robolectric.buildActivity(GameActivity.class).create().start().resume();
@@ -78,6 +88,20 @@ public class GameDriver {
         touch(MotionEvent.ACTION_DOWN, x, 384);
         frame();
         touch(MotionEvent.ACTION_UP, x, 384);
+    }
+
+    /** The first sprite of that class on the current map. */
+    public <T extends Sprite> T find(Class<T> type) {
+        for (Sprite s : gv.sprites) if (type.isInstance(s)) return type.cast(s);
+        return null;
+    }
+
+    /** Holds the pad one way until the condition holds, at most max frames; returns it. */
+    public boolean walk(float[] pad, BooleanSupplier condition, int max) {
+        hold(pad);
+        boolean done = until(condition, max);
+        release();
+        return done;
     }
 
     /** From the title: opens the level picker, picks the shown level and starts it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.view.KeyEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -23,11 +21,6 @@ import tiles.MapGame;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w768dp-h448dp-land-mdpi")
 public class GameStartTest {
-
-    private static void saveUnlocked(int level) {
-        Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit().putInt("unlock_level", level).commit();
-    }
 
     @Test
     public void launchShowsTitleWithPlayerOnTitleMap() {
@@ -44,7 +37,7 @@ public class GameStartTest {
 
     @Test
     public void releaseOnTitleOpensPickerOnSavedLevel() {
-        saveUnlocked(2);
+        GameDriver.saveUnlocked(2);
         GameDriver d = new GameDriver();
         d.tap(700, 50);
         assertEquals(101, d.gv.status);
