@@ -37,12 +37,17 @@ public class PlayTest {
     private GameView gv;
     private Player p;
 
-    /** Starts the game with that level saved as unlocked, and plays the level the picker shows. */
-    private void start(int unlocked) {
+    /** Starts the game with that level saved as unlocked. */
+    private void launch(int unlocked) {
         GameDriver.saveUnlocked(unlocked);
         d = new GameDriver();
         gv = d.gv;
         p = gv.player;
+    }
+
+    /** Starts the game and plays the level the picker shows. */
+    private void start(int unlocked) {
+        launch(unlocked);
         d.startLevel();
         assertEquals(0, gv.status);
         assertEquals(unlocked, gv.app.level);
@@ -55,9 +60,7 @@ public class PlayTest {
 
     @Test
     public void readyPressLoadsLevel() {
-        d = new GameDriver();
-        gv = d.gv;
-        p = gv.player;
+        launch(0);
         d.tap(384, 224);
         d.tap(384, 224);
         assertEquals(99, gv.status);
