@@ -102,9 +102,8 @@ public class Joytic extends Sprite {
      * Returns null if the asset cannot be opened or read, not an empty list.
      */
     private List<String[]> loadSetting(Context context, String fname) {
-        try {
+        try (DataInputStream br = new DataInputStream(context.getAssets().open(fname))) {
             List<String[]> list = new ArrayList<String[]>();
-            DataInputStream br = new DataInputStream(context.getAssets().open(fname));
             String line = br.readLine();
             while (line != null) {
                 String[] cols = line.split(" ");

@@ -28,9 +28,7 @@ public class ResHandler {
     public static Bitmap GetBitmap(String filename) {
         Bitmap bmp = BMPS.get(filename);
         if (bmp == null) {
-            InputStream stream;
-            try {
-                stream = new BufferedInputStream(GameApp.CTX.getAssets().open(filename));
+            try (InputStream stream = new BufferedInputStream(GameApp.CTX.getAssets().open(filename))) {
                 bmp = BitmapFactory.decodeStream(stream);
                 BMPS.put(filename, bmp);
             } catch (IOException e) {

@@ -18,7 +18,7 @@ public class WinScreen extends Screen {
 
     private String text;
     private String[] arr = {"WELL DONE", "Good for you",
-            "YOU FAILED", "Congratulations", "Good job", "Way to go", "Bravo!",
+            "Congratulations", "Good job", "Way to go", "Bravo!",
             "Let\ufffds hear it for you", "Hats off to you"};
 
     public WinScreen(GameView gv) {

@@ -99,14 +99,20 @@ public class Sprite {
 	}
 
 	public void draw(Canvas canvas) {
-		// Draws centred on x and y.
-		canvas.drawBitmap(bm, x - w / 2, y - h / 2, null);
+		// Draws the whole bitmap scaled to w by h, centred on x and y.
+		dst.left = (int) (x - w / 2);
+		dst.top = (int) (y - h / 2);
+		dst.right = dst.left + w;
+		dst.bottom = dst.top + h;
+		canvas.drawBitmap(bm, src, dst, null);
 	}
 
 	public void setBitmap(Bitmap b) {
 		bm = b;
 		w = b.getWidth();
 		h = b.getHeight();
+		src = new Rect(0, 0, w, h);
+		dst = new Rect();
 	}
 
 	public void update() {

@@ -73,10 +73,12 @@ public class MapGame extends Sprite {
 			InputStream open = assets.open(str);
 			scanner = new Scanner(open);
 			load(scanner);
+			scanner.close();
 			str = "maps/map"+map+"_path.txt";
 			open = assets.open(str);
 			scanner = new Scanner(open);
 			loadPath(scanner);
+			scanner.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (scanner != null)

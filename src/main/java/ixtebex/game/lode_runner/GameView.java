@@ -209,6 +209,7 @@ public class GameView extends View {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_MOVE:
                         joytic.touch(event,Xtemp, Ytemp);
+                        if (pointer_count > 1) joytic.touch(event,X2temp, Y2temp);
                         break;
                     case MotionEvent.ACTION_UP:
                         joytic.notouch(Xtemp, Ytemp);
@@ -273,11 +274,9 @@ public class GameView extends View {
         return status;
     }
     public Map<Character,Integer []> loadSetting(String path){
-        DataInputStream in;
         Map<Character, Integer[]> setting= new HashMap<Character, Integer[]>();
 
-        try {
-            in = new DataInputStream(getContext().getAssets().open(path));
+        try (DataInputStream in = new DataInputStream(getContext().getAssets().open(path))) {
             String line = in.readLine();
             while (line != null) {
                 String[] amount= line.split(" ");
@@ -295,10 +294,8 @@ public class GameView extends View {
         return setting;
     }
     public Map<Character,Point []> loadCrashPoint(String path){
-        DataInputStream in;
         Map<Character, Point []> crashP= new HashMap<Character, Point[]>();
-        try {
-            in = new DataInputStream(getContext().getAssets().open(path));
+        try (DataInputStream in = new DataInputStream(getContext().getAssets().open(path))) {
             String line = in.readLine();
             while (line != null) {
                 String[] amount = line.split(" ");
