@@ -163,7 +163,7 @@ public class Joytic extends Sprite {
             int action = e.getAction();
             if (action == MotionEvent.ACTION_DOWN
                     || action == MotionEvent.ACTION_POINTER_DOWN
-                    || action == 261) {
+                    || action == MotionEvent.ACTION_POINTER_2_DOWN) {
                 // Buttons sit in 96px columns counted from the right edge.
                 int v = (int) ((gv.w - x) / (128 * .75f));
                 switch (v) {

@@ -184,21 +184,21 @@ public class Enemy extends SpriteMatrix {
 					 } break;
 					 
 				// Sinks to the hole's bottom, then waits 100 ticks before climbing out.
-				case 1:
+				case InHole:
 					// in hole
 					if (crashBottomHole() == false) {
 						moveDown();
 					}
 					tInHole--;
 					if (tInHole<=0) {
-						status = 2;
+						status = EscHole;
 					} break;
 					// esc hole
-				case 2:
+				case EscHole:
 					if (canMoveUp())
 						moveUp();
 					else 
-						if (gv.map.maps[xT+wT/2][yT+hT/2] != 50) {
+						if (gv.map.maps[xT+wT/2][yT+hT/2] != MapGame.HOLE) {
 							updateBigTile();
 							findPlayer();
 							getMoveDirection();
@@ -267,9 +267,9 @@ public class Enemy extends SpriteMatrix {
 		if (status==0) {
 			int left = crashMap(xT, yT+hT);
 			int right = crashMap(xT+wT-1, yT+hT);
-			if (left==50 && right==50) {
+			if (left==MapGame.HOLE && right==MapGame.HOLE) {
 				if (canMoveDown()) {
-					status = 1;
+					status = InHole;
 					tInHole = 100;
 					path.clear();
 				}
@@ -285,7 +285,7 @@ public class Enemy extends SpriteMatrix {
 		if (yT+hT >= MapGame.hT)
 			return true;
 
-		if (gv.map.maps[xT+wT/2][yT+hT] == 50
+		if (gv.map.maps[xT+wT/2][yT+hT] == MapGame.HOLE
 			&& gv.map.mapene[xT+wT/2][yT+hT] == 0) {
 			return false;
 		}
@@ -506,11 +506,11 @@ public class Enemy extends SpriteMatrix {
 		}
 
 		int left = gv.map.maps[xT][yT-1];
-		if (left!=0 && left!=50 && left!=99 && left!=100)
+		if (left!=0 && left!=MapGame.HOLE && left!=99 && left!=100)
 			return false;
 
 		int right = gv.map.maps[xT+wT-1][yT-1];
-		if (right!=0 && right!=50 && right!=99 && right!=100)
+		if (right!=0 && right!=MapGame.HOLE && right!=99 && right!=100)
 			return false;
 
 		if (gv.map.maps[xT+wT/2][yT+hT-1]==99)
@@ -567,6 +567,6 @@ public class Enemy extends SpriteMatrix {
 
 		int bitMap = gv.map.maps[xT+wT/2][yT+hT];
 
-		return (bitMap==99 || bitMap==100|| bitMap==0 || bitMap == 50);
+		return (bitMap==99 || bitMap==100|| bitMap==0 || bitMap == MapGame.HOLE);
 	}
 }

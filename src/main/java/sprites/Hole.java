@@ -6,6 +6,8 @@ import android.graphics.Rect;
 
 import ixtebex.game.lode_runner.GameView;
 
+import tiles.MapGame;
+
 /**
  * Hole dug in a brick tile: marks the tile 50 while open, then restores the saved value when its
  * life runs out.
@@ -37,7 +39,7 @@ public class Hole extends SpriteMatrix {
 
 		pa.setStyle(Paint.Style.STROKE);
 		
-		gv.map.setTile(mapTileX, mapTileY, 50);//duc lo
+		gv.map.setTile(mapTileX, mapTileY, MapGame.HOLE);//duc lo
 		gv.map.drawTile(mapTileX, mapTileY, 0);//set mau
 
 		initBitmapsBorderSetting("brick", 4);

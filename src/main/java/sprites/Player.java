@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import alvavik.Joytic;
+
 import ixtebex.game.lode_runner.GameView;
 import ixtebex.game.lode_runner.R;
 
@@ -113,7 +115,7 @@ public class Player extends SpriteMatrix {
 	}
 
 	private void updateUI() {
-		if (this.gv.joytic.direction == -1) {
+		if (this.gv.joytic.direction == Joytic.NOMOVE) {
 			if (isUping()) frames = maps.get('S');
 			else if (isClimbing())
 				frames = maps.get('L');
@@ -134,21 +136,21 @@ public class Player extends SpriteMatrix {
 		if (!lock) {
 			updateUI();
 			switch (this.gv.joytic.direction) {
-			case 3: // trai
+			case Joytic.LEFT: // trai
 				flip = true;
 				moveLeft();
 				break;
-			case 1: // phai
+			case Joytic.RIGHT: // phai
 				flip = false;
 				moveRight();
 				break;
-			case 2: // xuong
+			case Joytic.DOWN: // xuong
 				// On a ladder or rope the player may always go down; otherwise only when not
 				// already falling.
 				if (climbing || isUping()) moveDown(); // uping down
 				else if (!canFailDow() && canMoveDown()) moveDown();
 				break;
-			case 0: // len
+			case Joytic.UP: // len
 				if (canMoveUp()) moveUp();
 				break;
 			default:
@@ -299,7 +301,7 @@ public class Player extends SpriteMatrix {
 		// Sets only the screen position; xT and yT are kept.
 		y = yT * 2;
 
-		this.gv.joytic.direction = -1;
+		this.gv.joytic.direction = Joytic.NOMOVE;
 		move = -1;
 		this.gv.joytic.jump = false;
 		canJump = false;
@@ -359,10 +361,10 @@ public class Player extends SpriteMatrix {
 		int a;
 		a = gv.map.maps[xT + 3][yT];
 		// Tiles 0, 99, 100 and 50 can be walked through; anything else blocks.
-		if (a != 0 && (a != 99) && (a != 100) && (a != 50)) return false;
+		if (a != 0 && (a != 99) && (a != 100) && (a != MapGame.HOLE)) return false;
 
 		a = gv.map.maps[xT + 3][yT + hT - 1];
-		if (a != 0 && (a != 99) && (a != 100) && (a != 50)) return false;
+		if (a != 0 && (a != 99) && (a != 100) && (a != MapGame.HOLE)) return false;
 
 		return true;
 	}
@@ -379,10 +381,10 @@ public class Player extends SpriteMatrix {
 		// trai 3 - phai 1
 		int a;
 		a = gv.map.maps[xT + wT - 3][yT];
-		if (a != 0 && (a != 99) && (a != 100) && (a != 50)) return false;
+		if (a != 0 && (a != 99) && (a != 100) && (a != MapGame.HOLE)) return false;
 
 		a = gv.map.maps[xT + wT - 3][yT + hT - 1];
-		if (a != 0 && (a != 99) && (a != 100) && (a != 50)) return false;
+		if (a != 0 && (a != 99) && (a != 100) && (a != MapGame.HOLE)) return false;
 
 		return true;
 	}
@@ -396,17 +398,17 @@ public class Player extends SpriteMatrix {
 	private boolean canFailDow() {
 		if (yT + hT >= MapGame.hT) return false;
 		int i = gv.map.maps[xT + 4][yT + hT];
-		if (i != 0 && i != 100 && i != 50) return false;
+		if (i != 0 && i != 100 && i != MapGame.HOLE) return false;
 
 		i = gv.map.mapene[xT + 4][yT + hT];
 		// Standing on an enemy with status 1 counts as ground.
-		if (i < 0 && gv.sprites[-i] != null && ((Enemy) gv.sprites[-i]).status == 1) return false;
+		if (i < 0 && gv.sprites[-i] != null && ((Enemy) gv.sprites[-i]).status == Enemy.InHole) return false;
 
 		i = gv.map.maps[xT + wT - 5][yT + hT];
-		if (i != 0 && i != 100 && i != 50) return false;
+		if (i != 0 && i != 100 && i != MapGame.HOLE) return false;
 
 		i = gv.map.mapene[xT + wT - 5][yT + hT];
-		if (i < 0 && gv.sprites[-i] != null && ((Enemy) gv.sprites[-i]).status == 1) return false;
+		if (i < 0 && gv.sprites[-i] != null && ((Enemy) gv.sprites[-i]).status == Enemy.InHole) return false;
 
 		return true;
 	}
@@ -430,7 +432,7 @@ public class Player extends SpriteMatrix {
 	private boolean canMoveDown() {
 		if (yT + hT >= MapGame.hT) return false;
 		int map = gv.map.maps[xT + wT / 2][yT + hT];
-		if (map == 99 || map == 0 || map == 50) return true;
+		if (map == 99 || map == 0 || map == MapGame.HOLE) return true;
 		return false;
 	}
 

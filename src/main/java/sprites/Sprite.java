@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 
+import alvavik.Joytic;
+
 import ixtebex.game.lode_runner.GameView;
 
 import java.util.ArrayList;
@@ -117,10 +119,10 @@ public class Sprite {
 
 	public void update() {
 		switch (this.gv.joytic.direction) {
-		case 1: // phai
+		case Joytic.RIGHT: // phai
 			xT++;
 			break;
-		case 3: // trai
+		case Joytic.LEFT: // trai
 			xT--;
 			break;
 		}
