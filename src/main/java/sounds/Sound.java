@@ -20,7 +20,7 @@ public class Sound {
 	private static MediaPlayer mPlayer;
 	private static SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 
-	private static Map<Integer, Integer> soundIds = new HashMap();
+	private static Map<Integer, Integer> soundIds = new HashMap<>();
 
 	/**
 	 * Loads every int field of R.raw into the pool, so PLAY(int) only works for ids loaded here;
@@ -28,7 +28,7 @@ public class Sound {
 	 */
 	public static void INIT() {
 		String pkg = GameApp.CTX.getPackageName();
-		Class raw = R.raw.class;
+		Class<R.raw> raw = R.raw.class;
 		Field[] fields = raw.getFields();
 		for (int i = 0; i < fields.length; i++) {
 			Field sound = fields[i];
@@ -37,7 +37,7 @@ public class Sound {
 				String RESNAME = sound.getName();
 				int resID = GameApp.CTX.getResources().getIdentifier(RESNAME, "raw", pkg);
 				int soundID = soundPool.load(GameApp.CTX, resID, 1);
-				soundIds.put(Integer.valueOf(resID), Integer.valueOf(soundID));
+				soundIds.put(resID, soundID);
 			}
 		}
 	}
@@ -63,7 +63,7 @@ public class Sound {
 	 * An id that was not loaded by INIT gives a null soundID and the unboxing throws.
 	 */
 	public static void PLAY(int sound) {
-		Integer soundID = (Integer)soundIds.get(Integer.valueOf(sound));
+		Integer soundID = soundIds.get(sound);
 		soundPool.play(soundID.intValue(), 1.0F, 1.0F, 1, 0, 1.0F);
 	}
 }

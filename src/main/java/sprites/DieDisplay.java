@@ -80,7 +80,7 @@ public class DieDisplay extends SpriteMatrix {
 			iframe++;
 			if (iframe >= frames.length)
 				iframe = 0;
-			bm = bms[(Integer)frames[iframe]];
+			bm = bms[frames[iframe]];
 
 			if (live<=0) {
 				destroy(null);

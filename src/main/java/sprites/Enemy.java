@@ -31,7 +31,7 @@ public class Enemy extends SpriteMatrix {
 	private int xTo, yTo;
 
 	private int space = 0;
-	private List<Point> path = new ArrayList();
+	private List<Point> path = new ArrayList<>();
 	private boolean destroied = false;
 	private boolean uping = false;
 	private boolean climbing = false;
@@ -215,7 +215,7 @@ public class Enemy extends SpriteMatrix {
 			iframe++;
 			if (iframe >= frames.length)
 				iframe = 0;
-			bm = bms[(Integer)frames[iframe]];
+			bm = bms[frames[iframe]];
 		}
 	}
 
@@ -339,7 +339,7 @@ public class Enemy extends SpriteMatrix {
 	 */
 	private List<Point> findPath(int [][] maps, int clFrom, int rwFrom,
 								int clTo, int rwTo) {
-		List<Point> result = new ArrayList();
+		List<Point> result = new ArrayList<>();
 		final int RIGHT = 0;
 		final int DOWN = 1;
 		final int LEFT = 2;
@@ -353,8 +353,8 @@ public class Enemy extends SpriteMatrix {
 		int prevCol[][] = new int[BOARD_COL][BOARD_ROW];
 		int prevRow[][] = new int[BOARD_COL][BOARD_ROW];
 		boolean stop = false;
-		List<Integer> queueCol = new ArrayList();
-		List<Integer> queueRow = new ArrayList();
+		List<Integer> queueCol = new ArrayList<>();
+		List<Integer> queueRow = new ArrayList<>();
 		int q0Col;
 		int q0Row;
 		queueCol.add(clTo);
@@ -516,7 +516,7 @@ public class Enemy extends SpriteMatrix {
 		if (gv.map.maps[xT+wT/2][yT+hT-1]==99)
 			return true;
 
-		return (gv.map.maps[xT+wT/2][yT+hT-1]==0)?false:true;
+		return gv.map.maps[xT+wT/2][yT+hT-1] != 0;
 	}
 
 	private boolean canMoveRight() {

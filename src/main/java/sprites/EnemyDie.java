@@ -66,7 +66,7 @@ public class EnemyDie extends SpriteMatrix {
 			iframe++;
 			if (iframe >= frames.length)
 				iframe = 0;
-			bm = bms[(Integer)frames[iframe]];
+			bm = bms[frames[iframe]];
 
 			// live starts at 4 and destroy runs when it drops below 0, which is the fifth tick of
 			// 50 ms.

@@ -276,7 +276,7 @@ public class Player extends SpriteMatrix {
 			return true;
 		} else if (ene < 0) {
 
-			if ((Enemy) gv.sprites[-ene] != null) {
+			if (gv.sprites[-ene] != null) {
 				destroy(null);
 				return true;
 			}

@@ -147,7 +147,7 @@ public class Sprite {
 
 		Point[] r = new Point[array.size()];
 		for (int i = 0; i < r.length; i++)
-			r[i] = (Point) array.get(i);
+			r[i] = array.get(i);
 		return r;
 	}
 

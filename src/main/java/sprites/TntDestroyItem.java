@@ -33,8 +33,7 @@ public class TntDestroyItem extends Sprite {
 
 		pa.setStyle(Paint.Style.FILL_AND_STROKE);
 		// Colour picked at random from c, which must not be empty.
-		int cc = c[rd.nextInt(c.length)];
-		pa.setColor(cc);
+		pa.setColor(c[rd.nextInt(c.length)]);
 
 		gv.spriteseffect.add(this);
 	}

@@ -51,9 +51,7 @@ public class Trap extends SpriteMatrix{
 			// Scaled by 2 around each point, so the 8-pixel offset below centres the bitmap
 			// assuming it is 8x8 before scaling.
 			canvas.scale(2, 2, pointfs[i].x, pointfs[i].y);
-			float b0 = (float) (pointfs[i].x-4);
-			float b1 = (float) (pointfs[i].y-4);
-			canvas.drawBitmap(trapBitmap, b0, b1, null);
+			canvas.drawBitmap(trapBitmap, pointfs[i].x-4, pointfs[i].y-4, null);
 			canvas.restore();
 		}
 	}
