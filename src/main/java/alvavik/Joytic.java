@@ -39,8 +39,8 @@ public class Joytic extends Sprite {
     private int bmovewidth2, bmoveheight2;
 
     private boolean buttonA, buttonB;
-    public boolean jump;
-    public boolean shoot;
+    public boolean digRight;
+    public boolean digLeft;
     private float xb, yb;
     private float xa, ya;
     private Bitmap bshot;
@@ -168,11 +168,11 @@ public class Joytic extends Sprite {
                 int v = (int) ((gv.w - x) / (128 * .75f));
                 switch (v) {
                     case 0:
-                        jump = true;
+                        digRight = true;
                         buttonA = true;
                         break;
                     case 1:
-                        shoot = true;
+                        digLeft = true;
                         buttonB = true;
                         break;
                 }
@@ -212,11 +212,11 @@ public class Joytic extends Sprite {
             int v = (int) ((gv.w - x) / (128 * .75f));
             switch (v) {
                 case 0:
-                    jump = false;
+                    digRight = false;
                     buttonA = false;
                     break;
                 case 1:
-                    shoot = false;
+                    digLeft = false;
                     buttonB = false;
                     break;
             }

@@ -34,8 +34,8 @@ public class Sound {
 			Field sound = fields[i];
 			String type = sound.getType().getName();
 			if (type.equals("int")) {
-				String RESNAME = sound.getName();
-				int resID = GameApp.CTX.getResources().getIdentifier(RESNAME, "raw", pkg);
+				String resName = sound.getName();
+				int resID = GameApp.CTX.getResources().getIdentifier(resName, "raw", pkg);
 				int soundID = soundPool.load(GameApp.CTX, resID, 1);
 				soundIds.put(resID, soundID);
 			}

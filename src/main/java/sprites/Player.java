@@ -148,7 +148,7 @@ public class Player extends SpriteMatrix {
 				// On a ladder or rope the player may always go down; otherwise only when not
 				// already falling.
 				if (climbing || isUping()) moveDown(); // uping down
-				else if (!canFailDow() && canMoveDown()) moveDown();
+				else if (!canFallDown() && canMoveDown()) moveDown();
 				break;
 			case Joytic.UP: // len
 				if (canMoveUp()) moveUp();
@@ -159,16 +159,16 @@ public class Player extends SpriteMatrix {
 			// Digging is not allowed while hanging on a tile of value 100.
 			if (!climbing) // bung ko cho dao hole
 			{
-				if (this.gv.joytic.jump) createHole(false);
-				else if (this.gv.joytic.shoot) createHole(true);
+				if (this.gv.joytic.digRight) createHole(false);
+				else if (this.gv.joytic.digLeft) createHole(true);
 			}
 			// Dig requests are one-shot and are cleared even when no hole was made.
-			this.gv.joytic.shoot = false;
-			this.gv.joytic.jump = false;
+			this.gv.joytic.digLeft = false;
+			this.gv.joytic.digRight = false;
 
 		}
 		// Gravity applies even while locked, unless the player is on a 99 or 100 tile.
-		if (!isUping()&&!isClimbing()&&canFailDow()) // ko o tren loi
+		if (!isUping()&&!isClimbing()&&canFallDown()) // ko o tren loi
 		{
 			moveDown();
 		}
@@ -184,12 +184,12 @@ public class Player extends SpriteMatrix {
 		if (yT<0) this.gv.win();
 	}
 
-	public void createHole(boolean tr) {
+	public void createHole(boolean left) {
 		Sound.PLAY(R.raw.hole);
 		
 		int eX = xT + wT / 2;
 		int eY = yT + hT / 2;
-		if (tr) {
+		if (left) {
 			flip = true;
 			// Target is the tile diagonally below on the facing side, e.g. centre 40 gives tile 1,
 			// so eX 16 when facing left and 32 when facing right.
@@ -303,7 +303,7 @@ public class Player extends SpriteMatrix {
 
 		this.gv.joytic.direction = Joytic.NOMOVE;
 		move = -1;
-		this.gv.joytic.jump = false;
+		this.gv.joytic.digRight = false;
 		canJump = false;
 		canShoot = true;
 		vy = 0;
@@ -395,7 +395,7 @@ public class Player extends SpriteMatrix {
 		else if (yT % 16 > 8) yT++;
 	}
 
-	private boolean canFailDow() {
+	private boolean canFallDown() {
 		if (yT + hT >= MapGame.hT) return false;
 		int i = gv.map.maps[xT + 4][yT + hT];
 		if (i != 0 && i != 100 && i != MapGame.HOLE) return false;

@@ -29,7 +29,7 @@ public class Trap extends SpriteMatrix{
 		int yT=y+8;
 		this.xT=xT;
 		this.yT=yT;
-		// Pixel centre is twice the map cell plus one, matching the gird factor of 2 used to draw
+		// Pixel centre is twice the map cell plus one, matching the grid factor of 2 used to draw
 		// the map.
 		this.x=xT*2+1;
 		this.y=yT*2+1;

@@ -55,8 +55,8 @@ public class TurtleDie extends SpriteMatrix {
 
 	@Override
 	public void draw(Canvas canvas) {
-		x = xT * MapGame.gird + w / 2;
-		y = yT * MapGame.gird + h / 2;
+		x = xT * MapGame.grid + w / 2;
+		y = yT * MapGame.grid + h / 2;
 		dst.left = (int) (x - w / 2);
 		dst.top = (int) (y - h / 2);
 		dst.right = dst.left + w;

@@ -31,7 +31,7 @@ public class MapGame extends Sprite {
 	public static final int HOLE = 50;
 	public static int H = 24;
 	public static int W = 32;
-	public static final int gird = 2;
+	public static final int grid = 2;
 	public static final int xStep = 16;
 	public static final int yStep = 16;
 	/**
@@ -39,8 +39,8 @@ public class MapGame extends Sprite {
 	 */
 	public static int wT = W * xStep;
 	public static int hT = H * yStep;
-	public static int w = wT * gird;
-	public static int h = hT * gird;
+	public static int w = wT * grid;
+	public static int h = hT * grid;
 	public int bkcolor;
 	private Canvas canvas;
 	private Paint paint = new Paint();
@@ -131,8 +131,8 @@ public class MapGame extends Sprite {
 		this.maps = new int[wT][hT];
 		this.mapsBonus = new int[wT][hT];
 		this.mapene = new int[wT][hT];
-		w = wT * gird;
-		h = hT * gird;
+		w = wT * grid;
+		h = hT * grid;
 		bm = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
 		canvas = new Canvas(bm);
 		canvas.drawColor(bkcolor);
@@ -269,12 +269,12 @@ public class MapGame extends Sprite {
 			int tilexIMG = tileID % tileX;
 			Rect src = new Rect(tilexIMG * xStep, tileyIMG * yStep, tilexIMG
 					* xStep + xStep, tileyIMG * yStep + yStep);
-			Rect dest = new Rect(x * xStep * gird, y * yStep * gird, x * xStep
-					* gird + xStep * gird, y * yStep * gird + yStep * gird);
+			Rect dest = new Rect(x * xStep * grid, y * yStep * grid, x * xStep
+					* grid + xStep * grid, y * yStep * grid + yStep * grid);
 			canvas.drawBitmap(tiles, src, dest, null);
 		} else {
-			Rect dest = new Rect(x * xStep * gird, y * yStep * gird, x * xStep
-					* gird + xStep * gird, y * yStep * gird + yStep * gird);
+			Rect dest = new Rect(x * xStep * grid, y * yStep * grid, x * xStep
+					* grid + xStep * grid, y * yStep * grid + yStep * grid);
 			canvas.drawRect(dest, paClear);
 		}
 	}
@@ -304,13 +304,13 @@ public class MapGame extends Sprite {
 	@Override
 	public void update() {
 		// sprites crossing the inner columns wake up, the outer columns put them to sleep
-		int wakeLeft = gv.player.xT - 70 * MapGame.gird;
+		int wakeLeft = gv.player.xT - 70 * MapGame.grid;
 
-		int sleepLeft = wakeLeft - 32 * MapGame.gird;
+		int sleepLeft = wakeLeft - 32 * MapGame.grid;
 
-		int wakeRight = gv.player.xT + 70 * MapGame.gird;
+		int wakeRight = gv.player.xT + 70 * MapGame.grid;
 
-		int sleepRight = wakeRight + 32 * MapGame.gird;
+		int sleepRight = wakeRight + 32 * MapGame.grid;
 		for (int i = 0; i < MapGame.hT; i++) {
 			int id = get(wakeRight, i);
 			if (id < 0) {

@@ -5,12 +5,12 @@ import android.view.SurfaceHolder;
 
 public class GameThread extends Thread {
     private SurfaceHolder mHolder;
-    private GameView mySufaceView;
+    private GameView gameView;
     private boolean running = false;
     static final long FPS = 60;
     public GameThread(GameView view) {
 
-        this.mySufaceView = view;
+        this.gameView = view;
     }
 
     public void setRunning(boolean run) {
@@ -21,13 +21,13 @@ public class GameThread extends Thread {
     public void run() {
         while (running) {
             Canvas c = null;
-            long tama = System.currentTimeMillis();
-            mySufaceView.update();
+            long frameTime = System.currentTimeMillis();
+            gameView.update();
             try {
                 c = mHolder.lockCanvas();
                 synchronized (mHolder) {
                     if (c != null)
-                        mySufaceView.draw(c);
+                        gameView.draw(c);
                 }
             } finally {
 
@@ -35,10 +35,10 @@ public class GameThread extends Thread {
                     mHolder.unlockCanvasAndPost(c);
                 }
             }
-            tama = (1000 / FPS) - (System.currentTimeMillis() - tama);
-            if (tama > 0)
+            frameTime = (1000 / FPS) - (System.currentTimeMillis() - frameTime);
+            if (frameTime > 0)
                 try {
-                    sleep(tama);
+                    sleep(frameTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

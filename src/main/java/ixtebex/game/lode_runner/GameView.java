@@ -279,12 +279,12 @@ public class GameView extends View {
         try (DataInputStream in = new DataInputStream(getContext().getAssets().open(path))) {
             String line = in.readLine();
             while (line != null) {
-                String[] amount= line.split(" ");
-                Integer amo[]=new Integer[amount.length-1];
-                for(int i=1;i<amount.length;i++){
-                    amo[i-1]=Integer.parseInt(amount[i]);
+                String[] cols= line.split(" ");
+                Integer values[]=new Integer[cols.length-1];
+                for(int i=1;i<cols.length;i++){
+                    values[i-1]=Integer.parseInt(cols[i]);
                 }
-                setting.put(amount[0].toCharArray()[0],amo);
+                setting.put(cols[0].toCharArray()[0],values);
                 line = in.readLine();
             }
         }catch (IOException e) {
@@ -298,12 +298,12 @@ public class GameView extends View {
         try (DataInputStream in = new DataInputStream(getContext().getAssets().open(path))) {
             String line = in.readLine();
             while (line != null) {
-                String[] amount = line.split(" ");
-                Point amo[] = new Point[(amount.length - 1) / 2];
-                for (int i = 1, j = 0; i < amount.length; i += 2, j++) {
-                    amo[j] = new Point(Integer.parseInt(amount[i]), Integer.parseInt(amount[i + 1]));
+                String[] cols = line.split(" ");
+                Point points[] = new Point[(cols.length - 1) / 2];
+                for (int i = 1, j = 0; i < cols.length; i += 2, j++) {
+                    points[j] = new Point(Integer.parseInt(cols[i]), Integer.parseInt(cols[i + 1]));
                 }
-                crashP.put(amount[0].toCharArray()[0],amo);
+                crashP.put(cols[0].toCharArray()[0],points);
                 line = in.readLine();
             }
         }catch (IOException e) {
