@@ -207,10 +207,6 @@ public class GameView extends View {
                     Y2temp = event.getY(1) / RATE ;
                 }
                 switch (event.getAction()) {
-                    case MotionEvent.ACTION_MOVE:
-                        joytic.touch(event,Xtemp, Ytemp);
-                        if (pointer_count > 1) joytic.touch(event,X2temp, Y2temp);
-                        break;
                     case MotionEvent.ACTION_UP:
                         joytic.notouch(Xtemp, Ytemp);
                         break;
